@@ -12,6 +12,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.peldarel.utils.GameHelper;
 import com.peldarel.utils.MessageHelper;
 import com.peldarel.utils.ads.AdManager;
 
@@ -40,6 +41,8 @@ public class UtilActivity extends Cocos2dxActivity implements BillingProcessor.I
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// This registers the activity with NativeUtils before any of its calls can arrive.
 		NativeUtils.configure(this);
+		NativeFunction.setAdsShowConfig(ConfigUtils.MIN_ADS, ConfigUtils.MAX_ADS);
+		GameHelper.getInstance().setup(this);
 
 		AdManager.getInstance().setup(this);
 		AdManager.getInstance().initAds();
@@ -264,7 +267,12 @@ public class UtilActivity extends Cocos2dxActivity implements BillingProcessor.I
 			}
 		}
 
-		// Billing sees the result first; only results it does not handle reach super.
+		// Game services consume their sign-in result.
+		if (GameHelper.getInstance().onActivityResult(requestCode, resultCode, data)) {
+			return;
+		}
+
+		// Billing sees the rest first; only results it does not handle reach super.
 		if (!bp.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

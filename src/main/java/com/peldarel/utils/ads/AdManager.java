@@ -25,8 +25,23 @@ public class AdManager {
     private AdManager() {
     }
 
+    /**
+     * Registers the AdMob and Unity helpers for this activity in every list, replacing those of an
+     * earlier activity. initAds then sorts them.
+     */
     public void setup(Activity context) {
         _context = context;
+        bannerAdArray.clear();
+        interAdArray.clear();
+        rewardAdArray.clear();
+
+        BaseAdHelper[] helpers = {new AdmobHelper(context), new UnityAdsHelper(context)};
+        for (BaseAdHelper helper : helpers) {
+            helper.initAds();
+            bannerAdArray.add(helper);
+            interAdArray.add(helper);
+            rewardAdArray.add(helper);
+        }
     }
 
     /**
@@ -264,14 +279,21 @@ public class AdManager {
     }
 
     /**
-     * Returns false unconditionally. Every AdMob banner and interstitial check, and the Unity
-     * video init condition, read this.
+     * The game's ads flag, false once remove-ads is bought. Every AdMob banner and interstitial
+     * check, and the Unity video init condition, read this.
      */
     public boolean isAdsEnabled() {
-        return false;
+        return NativeFunction.getAdsEnabled();
     }
 
     public void showBannerAds() {
+        for (int i = 0; i < bannerAdArray.size(); i++) {
+            BaseAdHelper helper = bannerAdArray.get(i);
+            if (helper.canShowBannerAds()) {
+                helper.showBannerAds();
+                break;
+            }
+        }
     }
 
     /**
