@@ -2,14 +2,16 @@ package com.peldarel.hexnumber;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Starts the game as the launcher does, and reads what the stand-ins wrote to the Android log. */
+/** Starts the game as the launcher does, and reads what it shows and what the stand-ins log. */
 final class GameTests {
     static GameActivity start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -22,6 +24,11 @@ final class GameTests {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : shadowOf(alert).getMessage().toString();
     }
 
     static int count(String tag, String message) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.appcoins.sdk.billing.helpers.WalletUtils;
@@ -37,6 +38,7 @@ public class StartTest {
         assertTrue(GameTests.logged("FlurryAgent", "init " + ConfigUtils.FLURRY_API_KEY));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

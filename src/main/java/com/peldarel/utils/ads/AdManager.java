@@ -286,7 +286,11 @@ public class AdManager {
         return NativeFunction.getAdsEnabled();
     }
 
+    /**
+     * Hides every banner, then shows the first one allowed, so none shows once ads are off.
+     */
     public void showBannerAds() {
+        hideBannerAds();
         for (int i = 0; i < bannerAdArray.size(); i++) {
             BaseAdHelper helper = bannerAdArray.get(i);
             if (helper.canShowBannerAds()) {
