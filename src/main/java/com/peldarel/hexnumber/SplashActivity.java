@@ -19,6 +19,7 @@ public class SplashActivity extends Activity {
 	 * The splash lasts at least 5 * 1000 = 5000 ms, or five seconds.
 	 */
 	private int SPLASH_TIME = 5 * 1000;
+	private final Handler _handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity {
 
 		// The game starts only after this timer has fired and config is marked loaded; see
 		// checkAndStartGame().
-		new Handler().postDelayed(new Runnable() {
+		_handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				_didTimeout = true;
@@ -51,6 +52,13 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is left early starts no game.
+		_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
@@ -80,7 +88,7 @@ public class SplashActivity extends Activity {
 	 * These flags are static, so their values outlive one SplashActivity instance and persist for
 	 * the whole process.
 	 */
-	private static boolean _didLoadConfig = true;
+	private static boolean _didLoadConfig = false;
 	private static boolean _didTimeout = false;
 
 	private void fetchConfig() {
@@ -101,6 +109,9 @@ public class SplashActivity extends Activity {
 						} else {
 							onConfigFetchFail();
 						}
+						// Fetched or not, the config is settled: the defaults stand for what failed.
+						_didLoadConfig = true;
+						checkAndStartGame();
 					}
 				});
 	}

@@ -251,8 +251,6 @@ public class UtilActivity extends Cocos2dxActivity implements BillingProcessor.I
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
-
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -350,10 +350,13 @@ public class AdmobHelper extends BaseAdHelper {
 
     @Override
     public void onPause() {
-        // Forwarded to the banner view, which exists only after initBannerAds.
+        // Forwarded to the banner view and the reward ad, which exist only after their init.
         super.onPause();
         if (adView != null) {
             adView.pause();
+        }
+        if (mRewardAd != null) {
+            mRewardAd.pause(activity);
         }
     }
 
@@ -362,6 +365,9 @@ public class AdmobHelper extends BaseAdHelper {
         super.onResume();
         if (adView != null) {
             adView.resume();
+        }
+        if (mRewardAd != null) {
+            mRewardAd.resume(activity);
         }
     }
 
@@ -375,6 +381,9 @@ public class AdmobHelper extends BaseAdHelper {
         super.onDestroy();
         if (adView != null) {
             adView.destroy();
+        }
+        if (mRewardAd != null) {
+            mRewardAd.destroy(activity);
         }
     }
 }
