@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
@@ -74,8 +75,7 @@ public class UtilActivity extends Cocos2dxActivity implements BillingProcessor.I
 
 	@Override
 	public void onBillingError(int errorCode, Throwable error) {
-		// 1: purchase canceled by the user
-		if (errorCode != 1) {
+		if (errorCode != Constants.BILLING_RESPONSE_RESULT_USER_CANCELED) {
 			MessageHelper.complain(this, "Could not make purchase right now. Please try again later.");
 		}
 	}
