@@ -129,9 +129,9 @@ public class UtilActivity extends Cocos2dxActivity implements BillingProcessor.I
 	 * The expected input is {"event": name, "bundle": {key: value}}, and every value is stored as
 	 * a string. If parsing fails, the error is printed and nothing is logged.
 	 */
-	public void logEventBundle(String jsonnStr) {
+	public void logEventBundle(String jsonStr) {
 		try {
-			JSONObject jsonObj = new JSONObject(jsonnStr);
+			JSONObject jsonObj = new JSONObject(jsonStr);
 
 			String event = jsonObj.getString("event");
 

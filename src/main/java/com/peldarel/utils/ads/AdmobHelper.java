@@ -61,14 +61,14 @@ public class AdmobHelper extends BaseAdHelper {
         // Create an ad request. Check logcat output for the hashed device ID to
         // get test ads on a physical device. e.g.
         // "Use AdRequest.Builder.addTestDevice("ABCDEF012345") to get test ads on this device."
-        AdRequest adRequestBuilder = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("B958B00EDB67AD889C2F374A00A515AE")
                 .addTestDevice("32C3AD2038CF1CF126A11478566FCDC3")
                 .build();
 
         // Load the adView with the ad request.
-        adView.loadAd(adRequestBuilder);
+        adView.loadAd(adRequest);
         // Each call adds a new wrapper on top of the activity content.
         activity.addContentView(adViewLayout, adViewParams);
 
