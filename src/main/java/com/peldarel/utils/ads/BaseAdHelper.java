@@ -112,7 +112,6 @@ public class BaseAdHelper {
     public int getPriorityByIndex(int index) {
         // Digits are not bounded: 1234 gives banner 12, interstitial 3, reward 4. A negative value
         // yields negative digits.
-        int priority = this.priority;
         switch (index) {
             case 1:
                 return priority / 100;
