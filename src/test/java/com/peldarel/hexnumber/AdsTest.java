@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 8: banner, interstitial, reward video and ad priorities. */
+/** Banner, interstitial, reward video and ad priorities. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String ADMOB_SHOWN = "interstitial shown: admob-interstitial-unit";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 4, 9 and 12 to 14: alerts, purchases, rating, analytics and sharing. */
+/** Alerts, purchases, rating, analytics and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 10 and 11: game services and achievements. */
+/** Game services and achievements. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5, 6 and 9: buying remove-ads turns the game's ads off. In a JVM of its own (see pom.xml). */
+/** Buying remove-ads turns the game's ads off. In a JVM of its own (see pom.xml). */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
     @Test

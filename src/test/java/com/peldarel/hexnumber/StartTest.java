@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 3: the app starts, the splash applies the remote config and hands over to the game. */
+/** The app starts, the splash applies the remote config and hands over to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
